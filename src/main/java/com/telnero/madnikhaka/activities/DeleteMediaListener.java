@@ -1,0 +1,51 @@
+package com.telnero.madnikhaka.activities;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.telnero.madnikhaka.database.DataAccess;
+
+class DeleteMediaListener implements View.OnClickListener {
+
+    final LibraryActivity activity;
+    final String filePath;
+    final int mediaId;
+    final String mediaName;
+    final Dialog dialog;
+
+    DeleteMediaListener(LibraryActivity activity, String filePath, int mediaId, String mediaName, Dialog dialog) {
+        this.activity = activity;
+        this.filePath = filePath;
+        this.mediaId = mediaId;
+        this.mediaName = mediaName;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        String errorMessage;
+
+        // delete folder
+        if (activity.deleteRecursively(filePath)) {
+
+            errorMessage = "Deleted Successfully.";
+
+            // delete entry from downloads
+            DataAccess.deleteDownloadByMediaId(mediaId, mediaName);
+
+            // Reload list
+            activity.loadMediaList();
+        }
+        else {
+            errorMessage = "OOPS! this media was not deleted.";
+        }
+
+        // show message
+        activity.showMessage("Message!", errorMessage);
+
+        // hide dialog
+        dialog.dismiss();
+    }
+
+}

@@ -1,0 +1,81 @@
+package com.telnero.madnikhaka.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.telnero.madanikhaka.R;
+import com.telnero.madnikhaka.image.MediaFiles;
+import com.telnero.madnikhaka.model.MediaRecord;
+
+import java.util.ArrayList;
+
+/**
+ * Binds rows like MediaLibraryAdapter but without play or delete controls. Elements must be
+ * MediaRecord, and ids come from getId().
+ */
+public class MediaAdapter extends BaseAdapter {
+
+    private final Context context;
+    private final ArrayList items;
+
+    public MediaAdapter(final Context context, final ArrayList items) {
+        this.context = context;
+        this.items = items;
+    }
+
+    public MediaRecord getMedia(final int position) {
+        return (MediaRecord) items.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(final int position) {
+        return getMedia(position);
+    }
+
+    @Override
+    public long getItemId(final int position) {
+        return ((MediaRecord) items.get(position)).getId();
+    }
+
+    @Override
+    public View getView(final int position, View view, final ViewGroup parent) {
+        View vi = view;
+        MediaViewHolder viewHolder;
+
+        // Only a null view is inflated; a recycled one already carries its MediaViewHolder in the
+        // tag.
+        if (vi == null) {
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            vi = inflater.inflate(R.layout.list_item_media, null);
+
+            viewHolder = new MediaViewHolder(this);
+            viewHolder.title = (TextView) vi.findViewById(R.id.textViewListMediaTitle);
+            viewHolder.duration = (TextView) vi.findViewById(R.id.textViewListMediaDuration);
+            vi.setTag(viewHolder);
+        } else {
+            viewHolder = (MediaViewHolder) vi.getTag();
+        }
+
+        MediaRecord media = (MediaRecord) items.get(position);
+        String title = media.getTitle();
+        String duration = media.getDuration();
+        viewHolder.title.setText(title);
+        viewHolder.duration.setText(duration);
+
+        // Looked up on every bind rather than cached, and reloaded for the current record because
+        // the row may have been recycled.
+        ImageView thumbnail = (ImageView) vi.findViewById(R.id.thumbnailImage);
+        MediaFiles.loadThumbnail(context, media, thumbnail);
+        return vi;
+    }
+}

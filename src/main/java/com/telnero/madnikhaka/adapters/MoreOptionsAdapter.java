@@ -1,0 +1,82 @@
+package com.telnero.madnikhaka.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.telnero.madanikhaka.R;
+import com.telnero.madnikhaka.model.NamedLink;
+
+import java.util.ArrayList;
+
+/**
+ * Elements must be NamedLink, and getItemId returns each link's getId().
+ */
+public class MoreOptionsAdapter extends BaseAdapter {
+
+    private final ArrayList items;
+    private final Context context;
+
+    public MoreOptionsAdapter(final Context context, final ArrayList items) {
+        this.context = context;
+        this.items = items;
+
+    }
+
+    public NamedLink getMoreOption(int position) {
+        return (NamedLink) items.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(final int position) {
+        return getMoreOption(position);
+    }
+
+    @Override
+    public long getItemId(final int position) {
+        return ((NamedLink) items.get(position)).getId();
+    }
+
+    @Override
+    public View getView(final int position, View view, final ViewGroup parent) {
+        View vi = view;
+        MoreOptionsViewHolder viewHolder;
+
+        // Views are inflated only when none is recycled; the holder keeps all three views for
+        // later binds.
+        if (vi == null) {
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            vi = inflater.inflate(R.layout.list_item_more, null);
+
+            viewHolder = new MoreOptionsViewHolder(this);
+            viewHolder.icon = (ImageView) vi.findViewById(R.id.imageViewMoreOptionsListIcon);
+            viewHolder.title = (TextView) vi.findViewById(R.id.textViewOptionsListTitle);
+            viewHolder.description = (TextView) vi.findViewById(R.id.textViewOptionsListDescription);
+            vi.setTag(viewHolder);
+        } else {
+            viewHolder = (MoreOptionsViewHolder) vi.getTag();
+        }
+
+        final NamedLink moreOption = (NamedLink) items.get(position);
+        String title = moreOption.getTitle();
+        // The URL is what appears as the description text.
+        String description = moreOption.getUrl();
+        // getOrder() is passed to getDrawable as a resource id, so each NamedLink must carry a
+        // valid drawable id there, or the lookup throws.
+        int icon = moreOption.getOrder();
+        viewHolder.title.setText(title);
+        viewHolder.description.setText(description);
+        viewHolder.icon.setImageDrawable(context.getResources().getDrawable(icon));
+
+        return vi;
+    }
+}

@@ -1,0 +1,44 @@
+package com.telnero.madnikhaka.image;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.a.a.a.t;
+import com.a.a.a.u;
+import com.a.a.aa;
+import com.telnero.madanikhaka.R;
+
+import java.io.File;
+
+/**
+ * Shows a fetched image in the view and also writes a copy to cacheFile. On failure it shows a
+ * fixed icon instead.
+ */
+final class ImageFileCallback implements u {
+
+    final ImageView imageView;
+    final Context context;
+    final File cacheFile;
+
+    ImageFileCallback(ImageView imageView, Context context, File cacheFile) {
+        this.imageView = imageView;
+        this.context = context;
+        this.cacheFile = cacheFile;
+    }
+
+    @Override
+    public void a(t response, boolean cachedAlready) {
+        // A null bitmap leaves the view as it was and writes nothing to cacheFile.
+        Bitmap bitmap = response.a();
+        if (bitmap != null) {
+            imageView.setImageBitmap(bitmap);
+            MediaFiles.saveBitmap(context, cacheFile, bitmap);
+        }
+    }
+
+    @Override
+    public void a(aa resourceNotFoundException) {
+        imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.web_icon));
+    }
+}
