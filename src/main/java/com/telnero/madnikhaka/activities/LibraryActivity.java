@@ -142,7 +142,7 @@ public class LibraryActivity extends AppCompatActivity {
      * Depth-first delete: children go first because File.delete fails on a non-empty directory. It
      * returns false at the first child that cannot be deleted and leaves the rest in place.
      */
-    private boolean deleteRecursively(String path) {
+    boolean deleteRecursively(String path) {
         boolean status = false;
 
         File temp = new File(path);

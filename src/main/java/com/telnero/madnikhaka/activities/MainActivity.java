@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity implements StatusCallback
 
 	private RotateAnimation spinAnimation;
 
-	private void startMediaTask(JSONArray mediaJsonArray)
+	void startMediaTask(JSONArray mediaJsonArray)
 	{
 		mediaTask = new MediaSyncTask(this, mediaJsonArray);
 		mediaTask.execute();
@@ -224,7 +224,7 @@ public class MainActivity extends AppCompatActivity implements StatusCallback
 		if(!updateCancelled)
 		{
 			String url = "http://data3.media-server.example/madani_khaka/media/media_list";
-			com.a.a.a.w request = new com.a.a.a.w(url, new MainJsonListener(MainActivity.this),
+			com.android.volley.toolbox.JsonArrayRequest request = new com.android.volley.toolbox.JsonArrayRequest(url, new MainJsonListener(MainActivity.this),
 				new MainErrorListener(MainActivity.this));
 
 			ImageManager.getInstance(MainActivity.this).addToRequestQueue(request);
@@ -357,7 +357,7 @@ public class MainActivity extends AppCompatActivity implements StatusCallback
 		{
 			mediaTask.cancel(true);
 		}
-        ImageManager.getInstance(MainActivity.this).getRequestQueue().d().b();
+        ImageManager.getInstance(MainActivity.this).getRequestQueue().getCache().clear();
 		super.onBackPressed();
 	}
 

@@ -1,6 +1,6 @@
 package com.telnero.madnikhaka.activities;
 
-class MainErrorListener implements com.a.a.u {
+class MainErrorListener implements com.android.volley.Response.ErrorListener {
 
     final MainActivity activity;
 
@@ -9,7 +9,7 @@ class MainErrorListener implements com.a.a.u {
     }
 
     @Override
-    public void a(com.a.a.aa error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         if (!activity.updateCancelled) {
             activity.showResult("Could not connect to server", false);
         }

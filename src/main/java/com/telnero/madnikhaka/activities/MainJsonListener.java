@@ -2,7 +2,7 @@ package com.telnero.madnikhaka.activities;
 
 import org.json.JSONArray;
 
-class MainJsonListener implements com.a.a.v {
+class MainJsonListener implements com.android.volley.Response.Listener<JSONArray> {
 
     final MainActivity activity;
 
@@ -11,11 +11,7 @@ class MainJsonListener implements com.a.a.v {
     }
 
     @Override
-    public void a(Object result) {
-        a((JSONArray) result);
-    }
-
-    public void a(JSONArray result) {
+    public void onResponse(JSONArray result) {
 
         activity.startMediaTask(result);
 

@@ -1,7 +1,5 @@
 package com.telnero.madnikhaka.activities;
 
-import a.a.a.b.d_2;
-
 import android.os.AsyncTask;
 import android.view.View;
 
@@ -10,6 +8,14 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 
 class PostCommentTask extends AsyncTask<String, Integer, Boolean> {
 
@@ -30,34 +36,34 @@ class PostCommentTask extends AsyncTask<String, Integer, Boolean> {
     @Override
     protected Boolean doInBackground(String... params) {
         // init http client
-        a.a.a.b.g client = new a.a.a.f.b.h();
+        HttpClient client = new DefaultHttpClient();
 
         // init post data
-        a.a.a.b.b.g post = new a.a.a.b.b.g("http://data3.mediaportal.example/madani_khaka/comments/add_comments");
-        post.b("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+        HttpPost post = new HttpPost("http://data3.mediaportal.example/madani_khaka/comments/add_comments");
+        post.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
 
         try {
 
-            List<a.a.a.h.l> postParams = new ArrayList<>();
-            postParams.add(new a.a.a.h.l("name", params[0]));
-            postParams.add(new a.a.a.h.l("media_id", String.valueOf(activity.media.getMediaId())));
-            postParams.add(new a.a.a.h.l("email", params[1]));
-            postParams.add(new a.a.a.h.l("comment", params[2]));
+            List<NameValuePair> postParams = new ArrayList<>();
+            postParams.add(new BasicNameValuePair("name", params[0]));
+            postParams.add(new BasicNameValuePair("media_id", String.valueOf(activity.media.getMediaId())));
+            postParams.add(new BasicNameValuePair("email", params[1]));
+            postParams.add(new BasicNameValuePair("comment", params[2]));
 
             Date currentDate = new Date();
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
             String postDate = dateFormat.format(currentDate);
             // add date
-            postParams.add(new a.a.a.h.l("date", postDate));
+            postParams.add(new BasicNameValuePair("date", postDate));
 
             // apply params
-            post.a(new a.a.a.b.a.a_2(postParams, "UTF-8"));
+            post.setEntity(new UrlEncodedFormEntity(postParams, "UTF-8"));
 
             // execute post
             client.execute(post);
 
             return true;
-        } catch (d_2 e) {
+        } catch (ClientProtocolException e) {
             return false;
         } catch (IOException e) {
             return false;

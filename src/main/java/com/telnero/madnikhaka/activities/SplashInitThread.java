@@ -34,7 +34,7 @@ class SplashInitThread extends Thread {
 
                 SettingEntry defaultSetting = new SettingEntry(1, 9, "first_time_yes");
 
-                DataAccess.insertSetting(defaultSetting);
+                DataAccess.insertSettings(defaultSetting);
 
                 settings = DataAccess.countSettings();
                 categories = DataAccess.countCategories();

@@ -225,7 +225,7 @@ public class DataAccess {
      * inserted; otherwise the existing row is updated by its download id. Either way video_id
      * becomes 1.
      */
-    public static void saveDownload(IntPair download, String path) {
+    public static void insertDownload(IntPair download, String path) {
         final SQLiteDatabase db = getWritableDb();
         int mediaId = download.getSecond();
 

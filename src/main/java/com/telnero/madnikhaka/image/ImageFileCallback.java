@@ -4,9 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.a.a.a.t;
-import com.a.a.a.u;
-import com.a.a.aa;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 import com.telnero.madanikhaka.R;
 
 import java.io.File;
@@ -15,7 +14,7 @@ import java.io.File;
  * Shows a fetched image in the view and also writes a copy to cacheFile. On failure it shows a
  * fixed icon instead.
  */
-final class ImageFileCallback implements u {
+final class ImageFileCallback implements ImageLoader.ImageListener {
 
     final ImageView imageView;
     final Context context;
@@ -28,9 +27,9 @@ final class ImageFileCallback implements u {
     }
 
     @Override
-    public void a(t response, boolean cachedAlready) {
+    public void onResponse(ImageLoader.ImageContainer response, boolean cachedAlready) {
         // A null bitmap leaves the view as it was and writes nothing to cacheFile.
-        Bitmap bitmap = response.a();
+        Bitmap bitmap = response.getBitmap();
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
             MediaFiles.saveBitmap(context, cacheFile, bitmap);
@@ -38,7 +37,7 @@ final class ImageFileCallback implements u {
     }
 
     @Override
-    public void a(aa resourceNotFoundException) {
+    public void onErrorResponse(VolleyError resourceNotFoundException) {
         imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.web_icon));
     }
 }

@@ -2,22 +2,22 @@ package com.telnero.madnikhaka.image;
 
 import android.content.Context;
 
-import com.a.a.a.n;
-import com.a.a.a.z;
-import com.a.a.p;
-import com.a.a.s;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 
 public class ImageManager {
     private static ImageManager instance;
     public static final String TAG = ImageManager.class.getSimpleName();
 
-    private s requestQueue;
-    private n imageLoader;
+    private RequestQueue requestQueue;
+    private ImageLoader imageLoader;
 
     private ImageManager(Context ctx) {
         // create request queue
-        requestQueue = z.a(ctx);
-        imageLoader = new n(requestQueue, new LruBitmapCache(this));
+        requestQueue = Volley.newRequestQueue(ctx);
+        imageLoader = new ImageLoader(requestQueue, new LruBitmapCache(this));
     }
 
     /**
@@ -30,17 +30,17 @@ public class ImageManager {
         return instance;
     }
 
-    public s getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         return requestQueue;
     }
 
-    public void addToRequestQueue(p req) {
+    public void addToRequestQueue(Request req) {
         // Every request is tagged with TAG before it goes onto the queue.
-        req.a((Object) TAG);
-        getRequestQueue().a(req);
+        req.setTag((Object) TAG);
+        getRequestQueue().add(req);
     }
 
-    public n getImageLoader() {
+    public ImageLoader getImageLoader() {
         return imageLoader;
     }
 

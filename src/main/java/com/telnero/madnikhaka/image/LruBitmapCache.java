@@ -2,29 +2,29 @@ package com.telnero.madnikhaka.image;
 
 import android.graphics.Bitmap;
 
-import com.a.a.a.s;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Bitmaps are stored and looked up by their URL string, so each URL maps to one entry.
  */
-class LruBitmapCache implements s {
+class LruBitmapCache implements ImageLoader.ImageCache {
 
     final ImageManager manager;
-    private final android.support.v4.g.g cache;
+    private final android.support.v4.util.LruCache cache;
 
     LruBitmapCache(ImageManager manager) {
         this.manager = manager;
-        cache = new android.support.v4.g.g(20);
+        cache = new android.support.v4.util.LruCache(20);
 
     }
 
     @Override
-    public Bitmap a(String url) {
+    public Bitmap getBitmap(String url) {
         return (Bitmap) cache.get(url);
     }
 
     @Override
-    public void a(String url, Bitmap bitmap) {
+    public void putBitmap(String url, Bitmap bitmap) {
         cache.put(url, bitmap);
     }
 

@@ -54,7 +54,7 @@ public class MediaFiles {
                                                  final String imageUrl, File file) {
         if (NetworkUtils.checkConnectionAndVibrate(context, false)) {
             ImageFileCallback callback = new ImageFileCallback(imageView, context, file);
-            ImageManager.getInstance(context).getImageLoader().a(imageUrl, callback);
+            ImageManager.getInstance(context).getImageLoader().get(imageUrl, callback);
         }
     }
 
@@ -115,7 +115,7 @@ public class MediaFiles {
                 }
             }
             // Runs even when the save failed.
-            ImageManager.getInstance(context).getRequestQueue().d().b();
+            ImageManager.getInstance(context).getRequestQueue().getCache().clear();
         }
     }
 }

@@ -64,7 +64,7 @@ public class MediaSyncTask extends AsyncTask<Void, Integer, Void> {
         String path = MediaFiles.buildVideoPath(mediaTitle, episodeNo);
         File file = new File(path);
         if (file.isFile()) {
-            if (DataAccess.findDownloadedVideo(mediaId) <= 0) {
+            if (DataAccess.findDownloadIdByMediaId(mediaId) <= 0) {
                 // The media id goes in the pair's second slot; the first slot is 0.
                 DataAccess.insertDownload(new IntPair(0, mediaId), "video_id");
             }
@@ -109,7 +109,7 @@ public class MediaSyncTask extends AsyncTask<Void, Integer, Void> {
         SettingEntry settings = DataAccess.getSettings();
         // Read once before the loop, so every record added in this run gets the same status. On
         // the first run everything is stored as "status_old" so nothing shows as new.
-        String firstTimeStatus = settings.getFirstTimeStatus();
+        String firstTimeStatus = settings.getFirstTimeRead();
 
         if (!isCancelled()) {
             // Items are independent. A missing key or a non-numeric field drops only that item,
@@ -155,7 +155,7 @@ public class MediaSyncTask extends AsyncTask<Void, Integer, Void> {
                         // Local category row id. It replaces categoryId below, so media rows point
                         // at the local row, not the server id.
                         int id;
-                        Category category = DataAccess.getCategory(categoryId);
+                        Category category = DataAccess.getCategoryByNo(categoryId);
                         id = category.getId();
                         if (id > 0) {
                             // Only a name change triggers an update. A new show order alone is not
@@ -182,7 +182,7 @@ public class MediaSyncTask extends AsyncTask<Void, Integer, Void> {
                             // A negative result counts as a failed insert. id then stays 0, which
                             // skips this item's media.
                             if (rowId > -1) {
-                                id = DataAccess.getCategoryRowId(categoryId);
+                                id = DataAccess.countCategoryByNo(categoryId);
                                 ++newCategoryCount;
                             } else {
                                 id = 0;
@@ -194,7 +194,7 @@ public class MediaSyncTask extends AsyncTask<Void, Integer, Void> {
 
                         if (categoryId > 0 && !isCancelled()) {
                             int mediaIdInt = Integer.parseInt(mediaId);
-                            MediaRecord record = DataAccess.getMedia(mediaIdInt);
+                            MediaRecord record = DataAccess.getMediaByNo(mediaIdInt);
                             int rowId = record.getId();
 
                             // URLs are compared and stored decoded, so a server value that differs
@@ -262,7 +262,7 @@ public class MediaSyncTask extends AsyncTask<Void, Integer, Void> {
                                 // If the insert fails, rowId stays 0 and the new count is
                                 // unchanged.
                                 if (resultId > -1) {
-                                    rowId = DataAccess.getMediaRowId(record);
+                                    rowId = DataAccess.countMediaByTitleAndDuration(record);
                                     ++newMediaCount;
                                 }
                             }
@@ -287,7 +287,7 @@ public class MediaSyncTask extends AsyncTask<Void, Integer, Void> {
             // Flipped after the whole loop, even if some items failed. Later runs then store new
             // records as "status_new".
             if (firstTimeStatus.equals("first_time_yes")) {
-                settings.setFirstTimeStatus("first_time_no");
+                settings.setFirstTimeRead("first_time_no");
                 DataAccess.updateSettings(settings);
             }
         }
