@@ -249,6 +249,11 @@ public class LibraryActivity extends AppCompatActivity {
 
         backButton.setOnClickListener(new LibraryBackListener(this));
 
+        // isDownloading reads DownloadHelper, which is set up only where it is initialised.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            DownloadHelper.initialize(this);
+        }
+
         loadMediaList();
 
         // Assigned after loadMediaList, which does not read it. isDownloading does read it, and
