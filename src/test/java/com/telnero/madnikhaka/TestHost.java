@@ -17,6 +17,7 @@ import com.telnero.madanikhaka.R;
 
 import com.telnero.madnikhaka.database.DataAccess;
 import com.telnero.madnikhaka.image.AppConfig;
+import com.telnero.madnikhaka.image.DownloadHelper;
 import com.telnero.madnikhaka.image.ImageManager;
 import com.telnero.madnikhaka.model.MediaRecord;
 
@@ -56,11 +57,12 @@ public final class TestHost {
     }
 
     /**
-     * The app keeps its database helper and request queue in statics, which outlive Robolectric's
-     * application between tests; downloaded files stay in the video folder.
+     * The app keeps its database helper, download manager and request queue in statics, which
+     * outlive Robolectric's application between tests; downloaded files stay in the video folder.
      */
     public static void reset() throws Exception {
         setStatic(DataAccess.class, "helper", null);
+        setStatic(DownloadHelper.class, "downloadManager", null);
         Field instance = ImageManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         if (instance.get(null) != null) {
