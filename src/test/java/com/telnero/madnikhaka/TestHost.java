@@ -1,5 +1,6 @@
 package com.telnero.madnikhaka;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.telnero.madanikhaka.R;
-
 import com.telnero.madnikhaka.database.DataAccess;
 import com.telnero.madnikhaka.image.AppConfig;
 import com.telnero.madnikhaka.image.DownloadHelper;
@@ -33,12 +33,12 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.lang.reflect.Field;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Iterator;
@@ -119,7 +119,7 @@ public final class TestHost {
             out.write(("name=Tester&email=t%40example.com&media_id=" + mediaId + "&comment="
                     + URLEncoder.encode(comment, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
         }
-        assertTrue(post.getResponseCode() == 200);
+        assertEquals(200, post.getResponseCode());
     }
 
     /** As on a device, a download that was just enqueued is pending, not of no status at all. */
