@@ -11,7 +11,6 @@ import com.telnero.madnikhaka.image.MediaFiles;
 import com.telnero.madnikhaka.model.IntPair;
 
 import java.util.ArrayList;
-import java.util.StringTokenizer;
 
 /**
  * Splash screen. SplashInitThread does the startup work off the UI thread.
@@ -50,9 +49,10 @@ public class SplashScreenActivity extends AppCompatActivity
 				//Add entries included in DirFileList but DB records are less than collection
 				for(String fileName : directoryFileList)
 				{
-					// Text up to the first dot is the title, e.g. "Lesson 1.mp4" → "Lesson 1".
+					// Names are written by MediaFiles.buildVideoPath: the title is the text before the
+					// final "-<number>.mp4", e.g. "Lesson 1-3.mp4" → "Lesson 1"; other names find nothing.
 					// Only a positive result with no existing row is inserted.
-					int id = DataAccess.countMediaByTitle(new StringTokenizer(fileName, ".").nextToken());
+					int id = fileName.matches(".*-[0-9]+\\.mp4") ? DataAccess.countMediaByTitle(fileName.substring(0, fileName.lastIndexOf('-'))) : 0;
 
                     if(id > 0 && DataAccess.findDownloadIdByMediaId(id) <= 0)
                     {

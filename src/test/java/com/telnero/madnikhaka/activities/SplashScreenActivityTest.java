@@ -10,6 +10,8 @@ import android.content.Intent;
 
 import com.telnero.madnikhaka.TestHost;
 import com.telnero.madnikhaka.database.DataAccess;
+import com.telnero.madnikhaka.image.AppConfig;
+import com.telnero.madnikhaka.image.MediaFiles;
 import com.telnero.madnikhaka.model.IntPair;
 import com.telnero.madnikhaka.model.SettingEntry;
 
@@ -20,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest {
@@ -61,13 +65,20 @@ public class SplashScreenActivityTest {
     }
 
     @Test
-    public void syncDatabaseClearsADownloadTableWithMoreRowsThanFiles() {
-        int id = TestHost.storeMedia(7, "Counting Stars").getId();
-        DataAccess.insertDownload(new IntPair(0, id), "video_id");
-        DataAccess.insertDownload(new IntPair(0, id + 1), "video_id");
+    public void syncDatabaseRebuildsADownloadTableWithMoreRowsThanFilesFromTheFilesThatRemain() throws Exception {
+        int stars = TestHost.storeMedia(4, "Counting Stars").getId();
+        int hands = TestHost.storeMedia(5, "Clean Hands").getId();
+        for (int id : new int[]{stars, hands, hands + 1, hands + 2}) {
+            DataAccess.insertDownload(new IntPair(0, id), "video_id");
+        }
+        assertTrue(new File(MediaFiles.buildVideoPath("Clean Hands", 5)).createNewFile());
+        // Names of another form find nothing, and do not throw.
+        assertTrue(new File(AppConfig.videoFolder, "Counting Stars.mp4").createNewFile());
+        assertTrue(new File(AppConfig.videoFolder, "...").createNewFile());
 
         Robolectric.buildActivity(SplashScreenActivity.class).get().syncDatabase();
 
-        assertEquals(0, DataAccess.countDownloads());
+        assertEquals(1, DataAccess.countDownloads());
+        assertTrue(DataAccess.findDownloadIdByMediaId(hands) > 0);
     }
 }
