@@ -27,13 +27,13 @@ public class DataAccess {
 
     /**
      * The match is case-insensitive LIKE, so % and _ in the title still act as wildcards after
-     * quotes are escaped.
+     * quotes are escaped. Titles are stored with quotes doubled, so the literal escapes them twice.
      */
     public static int countMediaByTitle(String title) {
         int count = 0;
         String query = "SELECT * FROM " + DatabaseHelper.TBL_MEDIA
                 + " WHERE LOWER (" + DatabaseHelper.MEDIA_TITLE + ")"
-                + " LIKE LOWER ('" + escapeSql(title) + "')";
+                + " LIKE LOWER ('" + escapeSql(escapeSql(title)) + "')";
 
         final SQLiteDatabase db = getWritableDb();
         Cursor cursor = db.rawQuery(query, null);
@@ -156,7 +156,7 @@ public class DataAccess {
                 + " WHERE " + DatabaseHelper.TBL_MEDIA + "." + DatabaseHelper.MEDIA_ID + " = "
                 + DatabaseHelper.TBL_DOWNLOAD + "." + DatabaseHelper.MEDIA_ID
                 + " AND LOWER (" + DatabaseHelper.MEDIA_TITLE + ")"
-                + " LIKE LOWER ('%" + escapeSql(param) + "%') ORDER BY ";
+                + " LIKE LOWER ('%" + escapeSql(escapeSql(param)) + "%') ORDER BY ";
 
         // Only the ending of selectedValue is compared. Any other value sorts by title, A to Z.
         if (selectedValue.endsWith("By name: A to Z")) {
@@ -301,7 +301,7 @@ public class DataAccess {
                 + " WHERE LOWER (" + DatabaseHelper.MEDIA_TITLE + ")"
                 + " LIKE LOWER ('" + escapeSql(title) + "')"
                 + " AND LOWER (" + DatabaseHelper.MEDIA_DURATION + ")"
-                + " LIKE LOWER ('" + duration + "')"
+                + " LIKE LOWER ('" + escapeSql(duration) + "')"
                 + " AND " + DatabaseHelper.CATEGORY_ID + " = " + categoryId;
 
         final SQLiteDatabase db = getWritableDb();
