@@ -51,7 +51,7 @@ class PostCommentTask extends AsyncTask<String, Integer, Boolean> {
             postParams.add(new BasicNameValuePair("comment", params[2]));
 
             Date currentDate = new Date();
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String postDate = dateFormat.format(currentDate);
             // add date
             postParams.add(new BasicNameValuePair("date", postDate));
@@ -59,10 +59,8 @@ class PostCommentTask extends AsyncTask<String, Integer, Boolean> {
             // apply params
             post.setEntity(new UrlEncodedFormEntity(postParams, "UTF-8"));
 
-            // execute post
-            client.execute(post);
-
-            return true;
+            // execute post; only a 2xx answer counts as posted
+            return client.execute(post).getStatusLine().getStatusCode() / 100 == 2;
         } catch (ClientProtocolException e) {
             return false;
         } catch (IOException e) {

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.telnero.madanikhaka.R;
 import com.telnero.madnikhaka.TestHost;
 import com.telnero.madnikhaka.database.DataAccess;
@@ -25,6 +26,7 @@ import com.telnero.madnikhaka.image.DownloadHelper;
 import com.telnero.madnikhaka.image.MediaFiles;
 import com.telnero.madnikhaka.model.MediaRecord;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestHost.PendingDownloads.class)
@@ -208,12 +219,29 @@ public class MediaDescriptionActivityTest {
         media = TestHost.storeMedia(42, "Counting Stars");
         MediaDescriptionActivity details = open();
 
-        fillCommentForm(details, "Ali", "ali@example.com", "Thank you for this.");
-        waitFor("the post's result", () -> latestDialogText().equals("Comment: Comment Posted"));
+        TimeZone zone = TimeZone.getDefault();
+        // a zone where it is now 15:00 or so, so that the posted time is an afternoon one
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((15 - LocalTime.now(ZoneOffset.UTC).getHour() + 36) % 24 - 12)));
+        try {
+            fillCommentForm(details, "Ali", "ali@example.com", "Thank you for this.");
+            waitFor("the post's result", () -> latestDialogText().equals("Comment: Comment Posted"));
 
-        ListView comments = open().findViewById(R.id.commentList);
-        assertEquals(1, comments.getCount());
-        assertEquals("Thank you for this.", comments.getItemAtPosition(0));
+            ListView comments = open().findViewById(R.id.commentList);
+            assertEquals(1, comments.getCount());
+            assertEquals("Thank you for this.", comments.getItemAtPosition(0));
+
+            HttpURLConnection list = (HttpURLConnection) new URL("http://data3.example/madani_khaka/Comments/comments_list").openConnection();
+            list.setDoOutput(true);
+            try (OutputStream out = list.getOutputStream()) {
+                out.write("media_id=42".getBytes(StandardCharsets.UTF_8));
+            }
+            String date = new JSONArray(new String(list.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+                    .getJSONObject(0).getString("date");
+            long posted = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date).getTime();
+            assertTrue(date, Math.abs(System.currentTimeMillis() - posted) < 60000);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
@@ -239,5 +267,19 @@ public class MediaDescriptionActivityTest {
         fillCommentForm(details, "Ali", "ali@example.com", "Hello");
 
         waitFor("the post's result", () -> latestDialogText().equals("Comment: Failed To Post Comment"));
+
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        failing.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            fillCommentForm(details, "Ali", "ali@example.com", "Hello");
+            waitFor("the answered post's result", () -> latestDialogText().equals("Comment: Failed To Post Comment"));
+        } finally {
+            failing.stop(0);
+        }
     }
 }
