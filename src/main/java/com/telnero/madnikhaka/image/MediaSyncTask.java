@@ -208,9 +208,8 @@ public class MediaSyncTask extends AsyncTask<Void, Integer, Void> {
                                 String existingDuration = record.getDuration();
                                 String existingThumbnailUrl = record.getThumbnailUrl();
                                 String existingVideoUrl = record.getVideoUrl();
-                                // The episode number is compared as text. For example, server "01"
-                                // against stored 1 gives "1" != "01", so the record is rewritten
-                                // on every sync.
+                                // The episode number is compared as a number, so server "01"
+                                // matches stored 1.
                                 String existingEpisodeNo = String.valueOf(record.getEpisodeNo());
                                 String existingDescription = record.getDescription();
 
@@ -219,7 +218,7 @@ public class MediaSyncTask extends AsyncTask<Void, Integer, Void> {
                                         existingDuration.equals(duration) == false ||
                                         existingThumbnailUrl.equals(thumbnailEnc) == false ||
                                         existingVideoUrl.equals(videoUrlEnc) == false ||
-                                        existingEpisodeNo.equals(episodeNo) == false ||
+                                        existingEpisodeNo.equals(String.valueOf(Integer.parseInt(episodeNo))) == false ||
                                         existingDescription.equals(description) == false) {
 
                                     record.setCategoryId(categoryId);
