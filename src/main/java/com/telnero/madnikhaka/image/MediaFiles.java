@@ -104,9 +104,13 @@ public class MediaFiles {
         try {
             fos = new FileOutputStream(file);
             // PNG is lossless, so the quality value 100 has no effect.
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            // A failed save leaves no partial file, so the next load fetches the image again.
+            if (!bmp.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                file.delete();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
         } finally {
             if (fos != null) {
                 try {
