@@ -210,7 +210,7 @@ public class MediaSyncTask extends AsyncTask<Void, Integer, Void> {
                                 String existingVideoUrl = record.getVideoUrl();
                                 // The episode number is compared as a number, so server "01"
                                 // matches stored 1.
-                                String existingEpisodeNo = String.valueOf(record.getEpisodeNo());
+                                int existingEpisodeNo = record.getEpisodeNo();
                                 String existingDescription = record.getDescription();
 
                                 if (existingCategoryId != categoryId ||
@@ -218,7 +218,7 @@ public class MediaSyncTask extends AsyncTask<Void, Integer, Void> {
                                         existingDuration.equals(duration) == false ||
                                         existingThumbnailUrl.equals(thumbnailEnc) == false ||
                                         existingVideoUrl.equals(videoUrlEnc) == false ||
-                                        existingEpisodeNo.equals(String.valueOf(Integer.parseInt(episodeNo))) == false ||
+                                        existingEpisodeNo != Integer.parseInt(episodeNo) ||
                                         existingDescription.equals(description) == false) {
 
                                     record.setCategoryId(categoryId);
