@@ -52,7 +52,7 @@ public class SplashScreenActivity extends AppCompatActivity
 					// Names are written by MediaFiles.buildVideoPath: the title is the text before the
 					// final "-<number>.mp4", e.g. "Lesson 1-3.mp4" → "Lesson 1"; other names find nothing.
 					// Only a positive result with no existing row is inserted.
-					int id = fileName.matches(".*-[0-9]+\\.mp4") ? DataAccess.countMediaByTitle(fileName.substring(0, fileName.lastIndexOf('-'))) : 0;
+					int id = fileName.matches(".*-[0-9]+\\.mp4") ? DataAccess.findMediaIdByTitle(fileName.substring(0, fileName.lastIndexOf('-'))) : 0;
 
                     if(id > 0 && DataAccess.findDownloadIdByMediaId(id) <= 0)
                     {

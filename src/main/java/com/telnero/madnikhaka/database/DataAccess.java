@@ -29,8 +29,8 @@ public class DataAccess {
      * The match is case-insensitive LIKE, so % and _ in the title still act as wildcards after
      * quotes are escaped. Titles are stored with quotes doubled, so the literal escapes them twice.
      */
-    public static int countMediaByTitle(String title) {
-        int count = 0;
+    public static int findMediaIdByTitle(String title) {
+        int id = 0;
         String query = "SELECT * FROM " + DatabaseHelper.TBL_MEDIA
                 + " WHERE LOWER (" + DatabaseHelper.MEDIA_TITLE + ")"
                 + " LIKE LOWER ('" + escapeSql(escapeSql(title)) + "')";
@@ -41,11 +41,11 @@ public class DataAccess {
         // id of the first matching row, or 0
         if (cursor != null && !cursor.isClosed()) {
             if (cursor.moveToFirst()) {
-                count = cursor.getInt(0);
+                id = cursor.getInt(0);
             }
         }
         cursor.close();
-        return count;
+        return id;
     }
 
     /**
@@ -204,8 +204,6 @@ public class DataAccess {
      */
     public static void deleteDownloadByMediaId(int id, String path) {
         final SQLiteDatabase db = getWritableDb();
-        ContentValues args = new ContentValues();
-        args.put(DatabaseHelper.DOWNLOAD_VIDEO_ID, 0);
         db.delete(DatabaseHelper.TBL_DOWNLOAD, DatabaseHelper.MEDIA_ID + " = ?",
                 new String[]{String.valueOf(id)});
         db.close();
@@ -291,8 +289,8 @@ public class DataAccess {
      * Looks for media in the same category whose title and duration match case-insensitively.
      * Returns the id of the first match, or 0.
      */
-    public static int countMediaByTitleAndDuration(MediaRecord media) {
-        int count = 0;
+    public static int findMediaIdByTitleAndDuration(MediaRecord media) {
+        int id = 0;
         int categoryId = media.getCategoryId();
         String title = escapeSql(media.getTitle());
         String duration = escapeSql(media.getDuration());
@@ -310,11 +308,11 @@ public class DataAccess {
         // id of the first matching row, or 0
         if (cursor != null && !cursor.isClosed()) {
             if (cursor.moveToFirst()) {
-                count = cursor.getInt(0);
+                id = cursor.getInt(0);
             }
         }
         cursor.close();
-        return count;
+        return id;
     }
 
     /**
@@ -546,8 +544,8 @@ public class DataAccess {
         return count;
     }
 
-    public static int countCategoryByNo(int categoryNo) {
-        int count = 0;
+    public static int findCategoryIdByNo(int categoryNo) {
+        int id = 0;
         String query = "SELECT * FROM " + DatabaseHelper.TBL_CATEGORY
                 + " WHERE " + DatabaseHelper.CATEGORY_NO + " = " + categoryNo;
 
@@ -557,11 +555,11 @@ public class DataAccess {
         // id of the first matching row, or 0
         if (cursor != null && !cursor.isClosed()) {
             if (cursor.moveToFirst()) {
-                count = cursor.getInt(0);
+                id = cursor.getInt(0);
             }
         }
         cursor.close();
-        return count;
+        return id;
     }
 
     public static int deleteAllCategories() {

@@ -182,7 +182,7 @@ public class MediaSyncTask extends AsyncTask<Void, Integer, Void> {
                             // A negative result counts as a failed insert. id then stays 0, which
                             // skips this item's media.
                             if (rowId > -1) {
-                                id = DataAccess.countCategoryByNo(categoryId);
+                                id = DataAccess.findCategoryIdByNo(categoryId);
                                 ++newCategoryCount;
                             } else {
                                 id = 0;
@@ -261,7 +261,7 @@ public class MediaSyncTask extends AsyncTask<Void, Integer, Void> {
                                 // If the insert fails, rowId stays 0 and the new count is
                                 // unchanged.
                                 if (resultId > -1) {
-                                    rowId = DataAccess.countMediaByTitleAndDuration(record);
+                                    rowId = DataAccess.findMediaIdByTitleAndDuration(record);
                                     ++newMediaCount;
                                 }
                             }

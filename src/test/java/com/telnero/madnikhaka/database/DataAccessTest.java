@@ -72,8 +72,8 @@ public class DataAccessTest {
 
         assertEquals("O'Brien's Tale", ((MediaRecord) DataAccess.getAllMedia().get(0)).getTitle());
         assertEquals("O'Brien's Tale", DataAccess.getMediaById(id).getTitle());
-        assertEquals(id, DataAccess.countMediaByTitleAndDuration(DataAccess.getMediaById(id)));
-        assertEquals(id, DataAccess.countMediaByTitle("o'brien's tale"));
+        assertEquals(id, DataAccess.findMediaIdByTitleAndDuration(DataAccess.getMediaById(id)));
+        assertEquals(id, DataAccess.findMediaIdByTitle("o'brien's tale"));
         DataAccess.insertDownload(new IntPair(0, id), "video_id");
         assertEquals(List.of("O'Brien's Tale"), titles("brien's", "By name: A to Z"));
     }
