@@ -32,7 +32,7 @@ import java.util.ArrayList;
  */
 public class LibraryActivity extends AppCompatActivity {
 
-    ArrayList mediaList;
+    ArrayList<MediaRecord> mediaList;
     ListView mediaListView;
     LinearLayout backButton;
     TextView emptyListText;

@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity implements StatusCallback
 	private void loadMediaList()
 	{
 	    //Get List of all Available Media
-	    ArrayList<MediaRecord> mediaList = new ArrayList<>(DataAccess.getAllMedia());
+	    ArrayList<MediaRecord> mediaList = DataAccess.getAllMedia();
 
 	    //Set Record Count text
 	    entriesCountText.setText(mediaList.size() + " entries");

@@ -12,21 +12,20 @@ import com.telnero.madanikhaka.R;
 import java.util.ArrayList;
 
 /**
- * Adapter for a list of comment strings. Every element must be a String, or the casts in
- * getComment and getView throw.
+ * Adapter for a list of comment strings.
  */
 public class CommentAdapter extends BaseAdapter {
 
-    private final ArrayList comments;
+    private final ArrayList<String> comments;
     private final Context context;
 
-    public CommentAdapter(final Context context, final ArrayList comments) {
+    public CommentAdapter(final Context context, final ArrayList<String> comments) {
         this.context = context;
         this.comments = comments;
     }
 
     public String getComment(final int position) {
-        return (String) comments.get(position);
+        return comments.get(position);
     }
 
     @Override
@@ -62,7 +61,7 @@ public class CommentAdapter extends BaseAdapter {
             viewHolder = (CommentViewHolder) view.getTag();
         }
 
-        String comment = (String) comments.get(position);
+        String comment = comments.get(position);
         viewHolder.commentText.setText(comment);
 
         return view;

@@ -15,21 +15,21 @@ import com.telnero.madnikhaka.model.MediaRecord;
 import java.util.ArrayList;
 
 /**
- * Binds rows like MediaLibraryAdapter but without play or delete controls. Elements must be
- * MediaRecord, and ids come from getId().
+ * Binds rows like MediaLibraryAdapter but without play or delete controls. Ids come from
+ * getId().
  */
 public class MediaAdapter extends BaseAdapter {
 
     private final Context context;
-    private final ArrayList items;
+    private final ArrayList<MediaRecord> items;
 
-    public MediaAdapter(final Context context, final ArrayList items) {
+    public MediaAdapter(final Context context, final ArrayList<MediaRecord> items) {
         this.context = context;
         this.items = items;
     }
 
     public MediaRecord getMedia(final int position) {
-        return (MediaRecord) items.get(position);
+        return items.get(position);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class MediaAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(final int position) {
-        return ((MediaRecord) items.get(position)).getId();
+        return items.get(position).getId();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class MediaAdapter extends BaseAdapter {
             viewHolder = (MediaViewHolder) vi.getTag();
         }
 
-        MediaRecord media = (MediaRecord) items.get(position);
+        MediaRecord media = items.get(position);
         String title = media.getTitle();
         String duration = media.getDuration();
         viewHolder.title.setText(title);

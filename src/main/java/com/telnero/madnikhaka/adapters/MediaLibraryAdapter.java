@@ -16,23 +16,22 @@ import com.telnero.madnikhaka.model.MediaRecord;
 import java.util.ArrayList;
 
 /**
- * Backs the library list. Each element must be a MediaRecord, and getItemId returns the record's
- * getId(), not the position.
+ * Backs the library list. getItemId returns the record's getId(), not the position.
  */
 public class MediaLibraryAdapter extends BaseAdapter {
 
-    private final ArrayList items;
+    private final ArrayList<MediaRecord> items;
 
     final Context context;
 
-    public MediaLibraryAdapter(final Context context, final ArrayList items) {
+    public MediaLibraryAdapter(final Context context, final ArrayList<MediaRecord> items) {
         this.context = context;
         this.items = items;
 
     }
 
     public MediaRecord getMedia(final int position) {
-        return (MediaRecord) items.get(position);
+        return items.get(position);
     }
 
     @Override
@@ -47,7 +46,7 @@ public class MediaLibraryAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(final int position) {
-        return ((MediaRecord) items.get(position)).getId();
+        return items.get(position).getId();
     }
 
     @Override
@@ -69,7 +68,7 @@ public class MediaLibraryAdapter extends BaseAdapter {
             viewHolder = (MediaLibraryViewHolder) vi.getTag();
         }
 
-        final MediaRecord media = (MediaRecord) items.get(position);
+        final MediaRecord media = items.get(position);
         String title = media.getTitle();
         String duration = media.getDuration();
         viewHolder.title.setText(title);

@@ -14,21 +14,21 @@ import com.telnero.madnikhaka.model.NamedLink;
 import java.util.ArrayList;
 
 /**
- * Elements must be NamedLink, and getItemId returns each link's getId().
+ * getItemId returns each link's getId().
  */
 public class MoreOptionsAdapter extends BaseAdapter {
 
-    private final ArrayList items;
+    private final ArrayList<NamedLink> items;
     private final Context context;
 
-    public MoreOptionsAdapter(final Context context, final ArrayList items) {
+    public MoreOptionsAdapter(final Context context, final ArrayList<NamedLink> items) {
         this.context = context;
         this.items = items;
 
     }
 
     public NamedLink getMoreOption(int position) {
-        return (NamedLink) items.get(position);
+        return items.get(position);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class MoreOptionsAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(final int position) {
-        return ((NamedLink) items.get(position)).getId();
+        return items.get(position).getId();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class MoreOptionsAdapter extends BaseAdapter {
             viewHolder = (MoreOptionsViewHolder) vi.getTag();
         }
 
-        final NamedLink moreOption = (NamedLink) items.get(position);
+        final NamedLink moreOption = items.get(position);
         String title = moreOption.getTitle();
         // The URL is what appears as the description text.
         String description = moreOption.getUrl();

@@ -136,8 +136,8 @@ public class DataAccess {
      * Lists only media that have a download row, filtered by a case-insensitive substring match on
      * title. An empty or null param matches every title.
      */
-    public static ArrayList searchMediaWithDownloads(String param, String selectedValue) {
-        ArrayList mediaList = new ArrayList();
+    public static ArrayList<MediaRecord> searchMediaWithDownloads(String param, String selectedValue) {
+        ArrayList<MediaRecord> mediaList = new ArrayList<>();
 
         int id;
         int mediaNo;
@@ -471,8 +471,8 @@ public class DataAccess {
     /**
      * Ordered by title as text. Column indices follow the onCreate order of table_media.
      */
-    public static ArrayList getAllMedia() {
-        ArrayList mediaList = new ArrayList();
+    public static ArrayList<MediaRecord> getAllMedia() {
+        ArrayList<MediaRecord> mediaList = new ArrayList<>();
 
         int id;
         int mediaNo;

@@ -34,9 +34,9 @@ public class ImageManager {
         return requestQueue;
     }
 
-    public void addToRequestQueue(Request req) {
+    public void addToRequestQueue(Request<?> req) {
         // Every request is tagged with TAG before it goes onto the queue.
-        req.setTag((Object) TAG);
+        req.setTag(TAG);
         getRequestQueue().add(req);
     }
 

@@ -1,6 +1,7 @@
 package com.telnero.madnikhaka.image;
 
 import android.graphics.Bitmap;
+import android.support.v4.util.LruCache;
 
 import com.android.volley.toolbox.ImageLoader;
 
@@ -10,17 +11,17 @@ import com.android.volley.toolbox.ImageLoader;
 class LruBitmapCache implements ImageLoader.ImageCache {
 
     final ImageManager manager;
-    private final android.support.v4.util.LruCache cache;
+    private final LruCache<String, Bitmap> cache;
 
     LruBitmapCache(ImageManager manager) {
         this.manager = manager;
-        cache = new android.support.v4.util.LruCache(20);
+        cache = new LruCache<>(20);
 
     }
 
     @Override
     public Bitmap getBitmap(String url) {
-        return (Bitmap) cache.get(url);
+        return cache.get(url);
     }
 
     @Override

@@ -32,8 +32,8 @@ public class DataAccessTest {
 
     private static List<String> titles(String search, String order) {
         List<String> titles = new ArrayList<>();
-        for (Object media : DataAccess.searchMediaWithDownloads(search, order)) {
-            titles.add(((MediaRecord) media).getTitle());
+        for (MediaRecord media : DataAccess.searchMediaWithDownloads(search, order)) {
+            titles.add(media.getTitle());
         }
         return titles;
     }
@@ -70,7 +70,7 @@ public class DataAccessTest {
     public void aTitleWithAQuoteReadsBackUnchangedAndIsFound() {
         int id = store(1, "O'Brien's Tale", "03:00");
 
-        assertEquals("O'Brien's Tale", ((MediaRecord) DataAccess.getAllMedia().get(0)).getTitle());
+        assertEquals("O'Brien's Tale", DataAccess.getAllMedia().get(0).getTitle());
         assertEquals("O'Brien's Tale", DataAccess.getMediaById(id).getTitle());
         assertEquals(id, DataAccess.findMediaIdByTitleAndDuration(DataAccess.getMediaById(id)));
         assertEquals(id, DataAccess.findMediaIdByTitle("o'brien's tale"));
