@@ -30,6 +30,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.telnero.madanikhaka.R;
 import com.telnero.madnikhaka.adapters.MediaAdapter;
 import com.telnero.madnikhaka.adapters.MoreOptionsAdapter;
@@ -224,7 +225,7 @@ public class MainActivity extends AppCompatActivity implements StatusCallback
 		if(!updateCancelled)
 		{
 			String url = "http://data3.media-server.example/madani_khaka/media/media_list";
-			com.android.volley.toolbox.JsonArrayRequest request = new com.android.volley.toolbox.JsonArrayRequest(url, new MainJsonListener(MainActivity.this),
+			JsonArrayRequest request = new JsonArrayRequest(url, new MainJsonListener(MainActivity.this),
 				new MainErrorListener(MainActivity.this));
 
 			ImageManager.getInstance(MainActivity.this).addToRequestQueue(request);

@@ -1,6 +1,9 @@
 package com.telnero.madnikhaka.activities;
 
-class MainErrorListener implements com.android.volley.Response.ErrorListener {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class MainErrorListener implements Response.ErrorListener {
 
     final MainActivity activity;
 
@@ -9,7 +12,7 @@ class MainErrorListener implements com.android.volley.Response.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(com.android.volley.VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         if (!activity.updateCancelled) {
             activity.showResult("Could not connect to server", false);
         }

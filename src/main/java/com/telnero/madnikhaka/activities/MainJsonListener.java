@@ -1,8 +1,10 @@
 package com.telnero.madnikhaka.activities;
 
+import com.android.volley.Response;
+
 import org.json.JSONArray;
 
-class MainJsonListener implements com.android.volley.Response.Listener<JSONArray> {
+class MainJsonListener implements Response.Listener<JSONArray> {
 
     final MainActivity activity;
 
