@@ -21,7 +21,7 @@ class CommentSubmitListener implements View.OnClickListener {
         String email = String.valueOf(activity.commentEmailField.getText());
         String comment = String.valueOf(activity.commentMessageField.getText());
 
-        Boolean valid = true;
+        boolean valid = true;
 
         // validate email
         if (!activity.isValidEmail(email)) {

@@ -151,7 +151,7 @@ public class LibraryActivity extends AppCompatActivity {
             String[] files = temp.list();
 
             for (int i = 0; i < files.length; i++) {
-                if (!deleteRecursively(new String(temp + "/" + files[i]))) {
+                if (!deleteRecursively(temp + "/" + files[i])) {
                     return status;
                 }
             }

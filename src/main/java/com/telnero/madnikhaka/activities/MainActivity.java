@@ -277,7 +277,6 @@ public class MainActivity extends AppCompatActivity implements StatusCallback
             spinAnimation.setFillAfter(true);
             updateIcon.startAnimation(spinAnimation);
 
-            updateDialog = new Dialog(MainActivity.this);
             AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
             builder.setView(dialogView);
             // Cancelling the dialog, by back or an outside touch, is handled by

@@ -339,7 +339,7 @@ public class MediaDescriptionActivity extends AppCompatActivity
             for (int i = 0; i < subPathsLength; i++)
             {
                 // An empty directory skips this loop and is deleted directly below.
-                deleted = deleteRecursive(new String(file + "/" + subPaths[i]));
+                deleted = deleteRecursive(file + "/" + subPaths[i]);
                 if (!deleted)
                 {
                     return deleted;

@@ -67,7 +67,6 @@ public class SplashScreenActivity extends AppCompatActivity
 	{
 		try
 		{
-			new Thread();
 			// Blocks the calling thread for 3 s, so this must run off the UI thread.
 			Thread.sleep(3000L);
 		}

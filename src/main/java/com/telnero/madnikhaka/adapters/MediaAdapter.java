@@ -49,21 +49,20 @@ public class MediaAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View view, final ViewGroup parent) {
-        View vi = view;
         MediaViewHolder viewHolder;
 
         // Only a null view is inflated; a recycled one already carries its MediaViewHolder in the
         // tag.
-        if (vi == null) {
+        if (view == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            vi = inflater.inflate(R.layout.list_item_media, null);
+            view = inflater.inflate(R.layout.list_item_media, null);
 
             viewHolder = new MediaViewHolder(this);
-            viewHolder.title = (TextView) vi.findViewById(R.id.textViewListMediaTitle);
-            viewHolder.duration = (TextView) vi.findViewById(R.id.textViewListMediaDuration);
-            vi.setTag(viewHolder);
+            viewHolder.title = (TextView) view.findViewById(R.id.textViewListMediaTitle);
+            viewHolder.duration = (TextView) view.findViewById(R.id.textViewListMediaDuration);
+            view.setTag(viewHolder);
         } else {
-            viewHolder = (MediaViewHolder) vi.getTag();
+            viewHolder = (MediaViewHolder) view.getTag();
         }
 
         MediaRecord media = items.get(position);
@@ -74,8 +73,8 @@ public class MediaAdapter extends BaseAdapter {
 
         // Looked up on every bind rather than cached, and reloaded for the current record because
         // the row may have been recycled.
-        ImageView thumbnail = (ImageView) vi.findViewById(R.id.thumbnailImage);
+        ImageView thumbnail = (ImageView) view.findViewById(R.id.thumbnailImage);
         MediaFiles.loadThumbnail(context, media, thumbnail);
-        return vi;
+        return view;
     }
 }

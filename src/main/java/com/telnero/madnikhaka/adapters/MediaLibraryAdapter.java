@@ -51,21 +51,20 @@ public class MediaLibraryAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View view, final ViewGroup parent) {
-        View vi = view;
         MediaLibraryViewHolder viewHolder;
 
         // Only a null view is inflated; otherwise the holder is read back from the recycled row's
         // tag.
-        if (vi == null) {
+        if (view == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            vi = inflater.inflate(R.layout.list_item_media_library, null);
+            view = inflater.inflate(R.layout.list_item_media_library, null);
 
             viewHolder = new MediaLibraryViewHolder(this);
-            viewHolder.title = (TextView) vi.findViewById(R.id.textViewListMediaTitle);
-            viewHolder.duration = (TextView) vi.findViewById(R.id.textViewListMediaDuration);
-            vi.setTag(viewHolder);
+            viewHolder.title = (TextView) view.findViewById(R.id.textViewListMediaTitle);
+            viewHolder.duration = (TextView) view.findViewById(R.id.textViewListMediaDuration);
+            view.setTag(viewHolder);
         } else {
-            viewHolder = (MediaLibraryViewHolder) vi.getTag();
+            viewHolder = (MediaLibraryViewHolder) view.getTag();
         }
 
         final MediaRecord media = items.get(position);
@@ -76,9 +75,9 @@ public class MediaLibraryAdapter extends BaseAdapter {
 
         // These three views are looked up on every bind, because the holder caches only the two
         // text views.
-        ImageView thumbnail = (ImageView) vi.findViewById(R.id.imageViewList);
-        LinearLayout playLayout = (LinearLayout) vi.findViewById(R.id.linearLayoutPlay);
-        LinearLayout deleteLayout = (LinearLayout) vi.findViewById(R.id.linearLayoutDelete);
+        ImageView thumbnail = (ImageView) view.findViewById(R.id.imageViewList);
+        LinearLayout playLayout = (LinearLayout) view.findViewById(R.id.linearLayoutPlay);
+        LinearLayout deleteLayout = (LinearLayout) view.findViewById(R.id.linearLayoutDelete);
 
         // Listeners are replaced on every bind so a recycled row always acts on the record it now
         // shows, not the one it first held.
@@ -86,6 +85,6 @@ public class MediaLibraryAdapter extends BaseAdapter {
         deleteLayout.setOnClickListener(new DeleteClickListener(this, media));
 
         MediaFiles.loadThumbnail(context, media, thumbnail);
-        return vi;
+        return view;
     }
 }

@@ -48,22 +48,21 @@ public class MoreOptionsAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View view, final ViewGroup parent) {
-        View vi = view;
         MoreOptionsViewHolder viewHolder;
 
         // Views are inflated only when none is recycled; the holder keeps all three views for
         // later binds.
-        if (vi == null) {
+        if (view == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            vi = inflater.inflate(R.layout.list_item_more, null);
+            view = inflater.inflate(R.layout.list_item_more, null);
 
             viewHolder = new MoreOptionsViewHolder(this);
-            viewHolder.icon = (ImageView) vi.findViewById(R.id.imageViewMoreOptionsListIcon);
-            viewHolder.title = (TextView) vi.findViewById(R.id.textViewOptionsListTitle);
-            viewHolder.description = (TextView) vi.findViewById(R.id.textViewOptionsListDescription);
-            vi.setTag(viewHolder);
+            viewHolder.icon = (ImageView) view.findViewById(R.id.imageViewMoreOptionsListIcon);
+            viewHolder.title = (TextView) view.findViewById(R.id.textViewOptionsListTitle);
+            viewHolder.description = (TextView) view.findViewById(R.id.textViewOptionsListDescription);
+            view.setTag(viewHolder);
         } else {
-            viewHolder = (MoreOptionsViewHolder) vi.getTag();
+            viewHolder = (MoreOptionsViewHolder) view.getTag();
         }
 
         final NamedLink moreOption = items.get(position);
@@ -77,6 +76,6 @@ public class MoreOptionsAdapter extends BaseAdapter {
         viewHolder.description.setText(description);
         viewHolder.icon.setImageDrawable(context.getResources().getDrawable(icon));
 
-        return vi;
+        return view;
     }
 }

@@ -8,7 +8,6 @@ import android.os.Environment;
  */
 public class AppConfig {
     private static final String externalRoot = Environment.getExternalStorageDirectory().getPath();
-    private static final String dataRoot = Environment.getDataDirectory().getPath();
     public static final String videoFolder = externalRoot + "/Zehni Azmaish";
     /**
      * Mutable at run time. MediaSyncTask reads it once per item.

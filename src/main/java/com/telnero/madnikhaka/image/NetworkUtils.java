@@ -22,7 +22,7 @@ public class NetworkUtils {
         boolean connected = netInfo != null && netInfo.isConnectedOrConnecting();
 
         // Vibrator.hasVibrator() exists only from API 11.
-        if (connected == false && forceVibrate && android.os.Build.VERSION.SDK_INT >= 11) {
+        if (connected == false && forceVibrate && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
             // Vibrate for 125 milliseconds
             if (v.hasVibrator()) {
