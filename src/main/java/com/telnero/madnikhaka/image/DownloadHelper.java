@@ -19,13 +19,13 @@ public class DownloadHelper {
      * Below API 17 nothing is enqueued and -1 is returned. Otherwise it returns the
      * DownloadManager id.
      */
-    public static long enqueueDownload(final String title, final String videoUrl, final int episodeNo) {
+    public static long enqueueDownload(final String title, final String videoUrl, final int mediaId) {
         long downloadId = -1;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Uses the same path as MediaFiles.buildVideoPath, so MediaSyncTask can find and
             // rename the file there.
-            String filePath = MediaFiles.buildVideoPath(title, episodeNo);
+            String filePath = MediaFiles.buildVideoPath(title, mediaId);
             Uri uri = Uri.parse(videoUrl);
             Uri localFileUri = Uri.fromFile(new File(filePath));
 
@@ -33,7 +33,7 @@ public class DownloadHelper {
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI)
                     .setAllowedOverRoaming(true)
                     .setVisibleInDownloadsUi(true)
-                    .setTitle(title + "-" + episodeNo + ".mp4")
+                    .setTitle(title + "-" + mediaId + ".mp4")
                     .setDescription("File")
                     .setMimeType("")
                     .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
@@ -44,7 +44,7 @@ public class DownloadHelper {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 request.setDestinationUri(localFileUri);
             } else {
-                request.setDestinationInExternalPublicDir("/Zehni Azmaish", title + "-" + episodeNo + ".mp4");
+                request.setDestinationInExternalPublicDir("/Zehni Azmaish", title + "-" + mediaId + ".mp4");
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {

@@ -15,14 +15,14 @@ import java.util.ArrayList;
 
 public class MediaFiles {
     /**
-     * Keeps only ASCII letters, digits, dots and spaces. For example, "Qisa #3: Part" with episode
+     * Keeps only ASCII letters, digits, dots and spaces. For example, "Qisa #3: Part" with media id
      * 2 becomes "<videoFolder>/Qisa 3 Part-2.mp4". Titles that differ only in stripped characters
      * share one path.
      */
-    public static String buildVideoPath(String title, int episodeNo) {
+    public static String buildVideoPath(String title, int mediaId) {
         String pattern = "[^a-zA-Z0-9. ]";
         String normalizedFile = title.replaceAll(pattern, "");
-        return AppConfig.videoFolder + "/" + normalizedFile + "-" + episodeNo + ".mp4";
+        return AppConfig.videoFolder + "/" + normalizedFile + "-" + mediaId + ".mp4";
     }
 
     /**

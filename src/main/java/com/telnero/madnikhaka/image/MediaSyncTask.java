@@ -57,16 +57,16 @@ public class MediaSyncTask extends AsyncTask<Void, Integer, Void> {
     }
 
     /**
-     * If a video file exists at the path for this title and number but no download row is found,
-     * this records one. Always returns false.
+     * If a video file exists at the path for this title and media id but no download row is found
+     * for the row id, this records one. Always returns false.
      */
-    private boolean clearStaleDownload(int mediaId, String mediaTitle, int episodeNo) {
-        String path = MediaFiles.buildVideoPath(mediaTitle, episodeNo);
+    private boolean recordDownloadedFile(int rowId, String mediaTitle, int mediaId) {
+        String path = MediaFiles.buildVideoPath(mediaTitle, mediaId);
         File file = new File(path);
         if (file.isFile()) {
-            if (DataAccess.findDownloadIdByMediaId(mediaId) <= 0) {
-                // The media id goes in the pair's second slot; the first slot is 0.
-                DataAccess.insertDownload(new IntPair(0, mediaId), "video_id");
+            if (DataAccess.findDownloadIdByMediaId(rowId) <= 0) {
+                // The row id goes in the pair's second slot; the first slot is 0.
+                DataAccess.insertDownload(new IntPair(0, rowId), "video_id");
             }
         }
         return false;
@@ -76,8 +76,8 @@ public class MediaSyncTask extends AsyncTask<Void, Integer, Void> {
      * Moves the file from the old title's path to the new one. Returns false when there is no old
      * file or the rename fails.
      */
-    private boolean renameVideoFile(String oldTitle, String newTitle, int episodeNo) {
-        String path = MediaFiles.buildVideoPath(oldTitle, episodeNo);
+    private boolean renameVideoFile(String oldTitle, String newTitle, int mediaId) {
+        String path = MediaFiles.buildVideoPath(oldTitle, mediaId);
         File oldFile = new File(path);
 
         // File.setWritable exists only from API 9.
@@ -88,7 +88,7 @@ public class MediaSyncTask extends AsyncTask<Void, Integer, Void> {
         boolean result = false;
 
         if (oldFile.isFile()) {
-            String newPath = MediaFiles.buildVideoPath(newTitle, episodeNo);
+            String newPath = MediaFiles.buildVideoPath(newTitle, mediaId);
             result = oldFile.renameTo(new File(newPath));
         }
         return result;
@@ -199,8 +199,8 @@ public class MediaSyncTask extends AsyncTask<Void, Integer, Void> {
 
                             // URLs are compared and stored decoded, so a server value that differs
                             // only in encoding does not count as a change.
-                            String thumbnailEnc = decodeUrl(thumbnailUrl);
-                            String videoUrlEnc = decodeUrl(videoUrl);
+                            String decodedThumbnailUrl = decodeUrl(thumbnailUrl);
+                            String decodedVideoUrl = decodeUrl(videoUrl);
 
                             if (rowId > 0) {
                                 int existingCategoryId = record.getCategoryId();
@@ -216,16 +216,16 @@ public class MediaSyncTask extends AsyncTask<Void, Integer, Void> {
                                 if (existingCategoryId != categoryId ||
                                         existingTitle.equals(title) == false ||
                                         existingDuration.equals(duration) == false ||
-                                        existingThumbnailUrl.equals(thumbnailEnc) == false ||
-                                        existingVideoUrl.equals(videoUrlEnc) == false ||
+                                        existingThumbnailUrl.equals(decodedThumbnailUrl) == false ||
+                                        existingVideoUrl.equals(decodedVideoUrl) == false ||
                                         existingEpisodeNo != Integer.parseInt(episodeNo) ||
                                         existingDescription.equals(description) == false) {
 
                                     record.setCategoryId(categoryId);
                                     record.setTitle(title);
                                     record.setDuration(duration);
-                                    record.setThumbnailUrl(thumbnailEnc);
-                                    record.setVideoUrl(videoUrlEnc);
+                                    record.setThumbnailUrl(decodedThumbnailUrl);
+                                    record.setVideoUrl(decodedVideoUrl);
                                     record.setEpisodeNo(Integer.parseInt(episodeNo));
                                     record.setDescription(description);
 
@@ -233,8 +233,7 @@ public class MediaSyncTask extends AsyncTask<Void, Integer, Void> {
                                     ++updatedMediaCount;
 
                                     // File paths are built from the title, so a title change has
-                                    // to move the file too. The number passed is the parsed media
-                                    // id.
+                                    // to move the file too.
                                     if (existingTitle.equals(title) == false) {
                                         renameVideoFile(existingTitle, title, Integer.parseInt(mediaId));
                                     }
@@ -246,8 +245,8 @@ public class MediaSyncTask extends AsyncTask<Void, Integer, Void> {
                                 record.setCategoryId(categoryId);
                                 record.setTitle(title);
                                 record.setDuration(duration);
-                                record.setThumbnailUrl(thumbnailEnc);
-                                record.setVideoUrl(videoUrlEnc);
+                                record.setThumbnailUrl(decodedThumbnailUrl);
+                                record.setVideoUrl(decodedVideoUrl);
                                 record.setEpisodeNo(Integer.parseInt(episodeNo));
                                 record.setDescription(description);
 
@@ -269,7 +268,7 @@ public class MediaSyncTask extends AsyncTask<Void, Integer, Void> {
                             // Runs for both new and existing records, whenever
                             // AppConfig.cleanupEnabled is set at that moment.
                             if (AppConfig.cleanupEnabled) {
-                                clearStaleDownload(rowId, title, Integer.parseInt(mediaId));
+                                recordDownloadedFile(rowId, title, Integer.parseInt(mediaId));
                             }
                         }
                     }
