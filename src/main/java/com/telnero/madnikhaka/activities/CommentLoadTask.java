@@ -40,7 +40,7 @@ class CommentLoadTask extends AsyncTask<Void, Void, ArrayList<String>> {
 
         // Stays null if the request or the JSON parse fails. The loop below is then skipped, and
         // an empty list still reaches the adapter.
-        JSONArray jsonObject = null;
+        JSONArray jsonArray = null;
 
         try {
             List<NameValuePair> nvp = new ArrayList<NameValuePair>();
@@ -49,7 +49,7 @@ class CommentLoadTask extends AsyncTask<Void, Void, ArrayList<String>> {
             request.setEntity(new UrlEncodedFormEntity(nvp));
             HttpResponse response = client.execute(request);
             String json = EntityUtils.toString(response.getEntity());
-            jsonObject = new JSONArray(json);
+            jsonArray = new JSONArray(json);
         } catch (ClientProtocolException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -60,12 +60,12 @@ class CommentLoadTask extends AsyncTask<Void, Void, ArrayList<String>> {
 
         ArrayList<String> commentList = new ArrayList<String>();
 
-        if (jsonObject != null) {
-            for (int i = 0; i < jsonObject.length(); i++) {
+        if (jsonArray != null) {
+            for (int i = 0; i < jsonArray.length(); i++) {
                 // An entry without a "comment" string is logged and skipped. The other entries are
                 // still added.
                 try {
-                    commentList.add(jsonObject.getJSONObject(i).getString("comment"));
+                    commentList.add(jsonArray.getJSONObject(i).getString("comment"));
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                 }

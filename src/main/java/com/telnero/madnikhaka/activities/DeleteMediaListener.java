@@ -24,12 +24,12 @@ class DeleteMediaListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        String errorMessage;
+        String message;
 
         // delete folder
         if (activity.deleteRecursively(filePath)) {
 
-            errorMessage = "Deleted Successfully.";
+            message = "Deleted Successfully.";
 
             // delete entry from downloads
             DataAccess.deleteDownloadByMediaId(mediaId, mediaName);
@@ -38,11 +38,11 @@ class DeleteMediaListener implements View.OnClickListener {
             activity.loadMediaList();
         }
         else {
-            errorMessage = "OOPS! this media was not deleted.";
+            message = "OOPS! this media was not deleted.";
         }
 
         // show message
-        activity.showMessage("Message!", errorMessage);
+        activity.showMessage("Message!", message);
 
         // hide dialog
         dialog.dismiss();

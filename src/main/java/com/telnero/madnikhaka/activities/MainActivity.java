@@ -157,19 +157,19 @@ public class MainActivity extends AppCompatActivity implements StatusCallback
     final void rateApp()
     {
         String packageName = getPackageName();
-        String playStoreURl;
+        String playStoreUrl;
 
         try
         {
             getPackageManager().getPackageInfo("com.android.vending", 0);
-            playStoreURl = "market://details?id=" + packageName;
+            playStoreUrl = "market://details?id=" + packageName;
         }
         catch (Exception exception)
         {
-            playStoreURl = "http://play.google.com/store/apps/details?id=" + packageName;
+            playStoreUrl = "http://play.google.com/store/apps/details?id=" + packageName;
         }
 
-        openUrl(playStoreURl);
+        openUrl(playStoreUrl);
     }
 
 	final void openDeveloperPage()
@@ -323,7 +323,7 @@ public class MainActivity extends AppCompatActivity implements StatusCallback
 	}
 
 	@Override
-	public void showResult(String message, boolean imagesSaved)
+	public void showResult(String message, boolean fromServer)
 	{
 		// The grid is reloaded even after a cancel, so it shows whatever was stored.
 		loadMediaList();
@@ -340,8 +340,8 @@ public class MainActivity extends AppCompatActivity implements StatusCallback
         }
 
 		// Countdown of 2000 ms in total with a tick every 1000 ms.
-		CountDownTimer imageSaveTimer = new MainCountdownTimer(MainActivity.this, 2000L, 1000L);
-		imageSaveTimer.start();
+		CountDownTimer dismissTimer = new MainCountdownTimer(MainActivity.this, 2000L, 1000L);
+		dismissTimer.start();
 	}
 
 	public void showToast(String message)

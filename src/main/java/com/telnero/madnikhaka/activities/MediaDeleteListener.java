@@ -24,12 +24,12 @@ class MediaDeleteListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        String errorMessage;
+        String message;
 
         // delete folder
         if (activity.deleteRecursive(filePath)) {
 
-            errorMessage = "Deleted Successfully.";
+            message = "Deleted Successfully.";
 
             // delete entry from downloads
             DataAccess.deleteDownloadByMediaId(mediaId, mediaName);
@@ -40,11 +40,11 @@ class MediaDeleteListener implements View.OnClickListener {
                     media.getTitle()));
         }
         else {
-            errorMessage = "OOPS! this media was not deleted.";
+            message = "OOPS! this media was not deleted.";
         }
 
         // show message
-        activity.showMessageDialog("Message!", errorMessage);
+        activity.showMessageDialog("Message!", message);
 
         // hide dialog
         dialog.dismiss();

@@ -35,18 +35,18 @@ public class VideoPlayerActivity extends Activity {
 		dialog.setCancelable(false);
 
 		// setting dialog width
-		LinearLayout dialogLayout = (LinearLayout) (dialog.findViewById(R.id.linearLayoutMessage));
+		LinearLayout dialogLayout = (LinearLayout) dialog.findViewById(R.id.linearLayoutMessage);
 		dialogLayout.getLayoutParams().width = DisplayUtils.getThumbnailWidth(this);
 
-		TextView t = (TextView) dialog.findViewById(R.id.textViewMessageTitle);
-		TextView m = (TextView) dialog.findViewById(R.id.txtViewMessageMessage);
+		TextView titleView = (TextView) dialog.findViewById(R.id.textViewMessageTitle);
+		TextView messageView = (TextView) dialog.findViewById(R.id.txtViewMessageMessage);
 
-		Button b = (Button) dialog.findViewById(R.id.btnMessageOk);
+		Button okButton = (Button) dialog.findViewById(R.id.btnMessageOk);
 
-		b.setOnClickListener(new VideoDialogOkListener(this, dialog));
+		okButton.setOnClickListener(new VideoDialogOkListener(this, dialog));
 
-		t.setText(title);
-		m.setText(message);
+		titleView.setText(title);
+		messageView.setText(message);
 
 		dialog.show();
 	}
@@ -113,11 +113,11 @@ public class VideoPlayerActivity extends Activity {
 
         showProgress();
 
-		MediaController c = new MediaController(this);
-		c.setAnchorView(videoView);
-		c.setMediaPlayer(videoView);
+		MediaController mediaController = new MediaController(this);
+		mediaController.setAnchorView(videoView);
+		mediaController.setMediaPlayer(videoView);
 
-		videoView.setMediaController(c);
+		videoView.setMediaController(mediaController);
 
 		videoView.setOnPreparedListener(new VideoPreparedListener(this));
 

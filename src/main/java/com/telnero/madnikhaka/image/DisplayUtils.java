@@ -12,21 +12,21 @@ public class DisplayUtils {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int width = 400;
-        int dw = displayMetrics.widthPixels;
+        int screenWidth = displayMetrics.widthPixels;
 
-        if (dw <= 400) {
+        if (screenWidth <= 400) {
             width = 320;
-        } else if (dw <= 450) {
+        } else if (screenWidth <= 450) {
             width = 400;
-        } else if (dw <= 500) {
+        } else if (screenWidth <= 500) {
             width = 450;
-        } else if (dw <= 600) {
+        } else if (screenWidth <= 600) {
             width = 500;
-        } else if (dw <= 800) {
+        } else if (screenWidth <= 800) {
             width = 600;
-        } else if (dw <= 1000) {
+        } else if (screenWidth <= 1000) {
             width = 800;
-        } else if (dw <= 1100) {
+        } else if (screenWidth <= 1100) {
             width = 900;
         } else {
             width = 960;

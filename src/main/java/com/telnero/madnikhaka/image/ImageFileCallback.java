@@ -37,7 +37,7 @@ final class ImageFileCallback implements ImageLoader.ImageListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError resourceNotFoundException) {
+    public void onErrorResponse(VolleyError error) {
         imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.web_icon));
     }
 }

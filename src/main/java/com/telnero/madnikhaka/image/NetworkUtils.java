@@ -23,10 +23,10 @@ public class NetworkUtils {
 
         // Vibrator.hasVibrator() exists only from API 11.
         if (connected == false && forceVibrate && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+            Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
             // Vibrate for 125 milliseconds
-            if (v.hasVibrator()) {
-                v.vibrate(125);
+            if (vibrator.hasVibrator()) {
+                vibrator.vibrate(125);
             }
         }
         return connected;

@@ -60,8 +60,8 @@ public class MediaRecord implements Serializable {
     /**
      * Writes the row id (id). The server id is set through setMediaId.
      */
-    public void setId(int mediaId) {
-        this.id = mediaId;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public int getId() {
