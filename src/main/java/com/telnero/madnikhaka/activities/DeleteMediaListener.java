@@ -9,15 +9,15 @@ class DeleteMediaListener implements View.OnClickListener {
 
     final LibraryActivity activity;
     final String filePath;
-    final int mediaId;
-    final String mediaName;
+    final int rowId;
+    final String fileType;
     final Dialog dialog;
 
-    DeleteMediaListener(LibraryActivity activity, String filePath, int mediaId, String mediaName, Dialog dialog) {
+    DeleteMediaListener(LibraryActivity activity, String filePath, int rowId, String fileType, Dialog dialog) {
         this.activity = activity;
         this.filePath = filePath;
-        this.mediaId = mediaId;
-        this.mediaName = mediaName;
+        this.rowId = rowId;
+        this.fileType = fileType;
         this.dialog = dialog;
     }
 
@@ -32,7 +32,7 @@ class DeleteMediaListener implements View.OnClickListener {
             message = "Deleted Successfully.";
 
             // delete entry from downloads
-            DataAccess.deleteDownloadByMediaId(mediaId, mediaName);
+            DataAccess.deleteDownloadByMediaId(rowId, fileType);
 
             // Reload list
             activity.loadMediaList();

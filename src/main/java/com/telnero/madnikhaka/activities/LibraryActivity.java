@@ -59,7 +59,7 @@ public class LibraryActivity extends AppCompatActivity {
                                   final String filePath,
                                   final String title,
                                   final String question,
-                                  final String idString) {
+                                  final String fileType) {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_confirm);
@@ -73,7 +73,7 @@ public class LibraryActivity extends AppCompatActivity {
 
         Button okButton = (Button) dialog.findViewById(R.id.btnConfirmOK);
         okButton.setText("Delete");
-        okButton.setOnClickListener(new DeleteMediaListener(this, filePath, id, idString, dialog));
+        okButton.setOnClickListener(new DeleteMediaListener(this, filePath, id, fileType, dialog));
 
         Button cancelButton = (Button) dialog.findViewById(R.id.btnConfirmCancel);
         cancelButton.setText("Cancel");
@@ -116,9 +116,9 @@ public class LibraryActivity extends AppCompatActivity {
      * A media that is still downloading is neither played nor streamed. Otherwise a finished local
      * file takes priority over streaming from videoUrl.
      */
-    private void playOrDownload(final int id,
-                                final String title,
-                                final String videoUrl) {
+    private void playOrStream(final int id,
+                              final String title,
+                              final String videoUrl) {
         if (isDownloading(id)) {
             showMessage("Message!", "Media is Downloading");
         } else {
@@ -165,7 +165,7 @@ public class LibraryActivity extends AppCompatActivity {
      * This function is triggered by onClick event of playLayout
      */
     public void playMedia(final int clickedId, final String title, final String videoUrl) {
-        playOrDownload(clickedId, title, videoUrl);
+        playOrStream(clickedId, title, videoUrl);
     }
 
     /**

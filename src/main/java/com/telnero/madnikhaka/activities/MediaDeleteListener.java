@@ -9,15 +9,15 @@ class MediaDeleteListener implements View.OnClickListener {
 
     final MediaDescriptionActivity activity;
     final String filePath;
-    final int mediaId;
-    final String mediaName;
+    final int rowId;
+    final String fileType;
     final Dialog dialog;
 
-    MediaDeleteListener(MediaDescriptionActivity activity, String filePath, int mediaId, String mediaName, Dialog dialog) {
+    MediaDeleteListener(MediaDescriptionActivity activity, String filePath, int rowId, String fileType, Dialog dialog) {
         this.activity = activity;
         this.filePath = filePath;
-        this.mediaId = mediaId;
-        this.mediaName = mediaName;
+        this.rowId = rowId;
+        this.fileType = fileType;
         this.dialog = dialog;
     }
 
@@ -32,7 +32,7 @@ class MediaDeleteListener implements View.OnClickListener {
             message = "Deleted Successfully.";
 
             // delete entry from downloads
-            DataAccess.deleteDownloadByMediaId(mediaId, mediaName);
+            DataAccess.deleteDownloadByMediaId(rowId, fileType);
 
             // change icon
             activity.downloadIcon.setImageDrawable(activity.getDownloadIcon(activity.

@@ -82,7 +82,7 @@ public class MediaDescriptionActivity extends AppCompatActivity
      * Asks whether to cancel a running download. "Yes" passes the ids, the icon and the file type
      * on to MediaDownloadToggleListener.
      */
-    private void showConfirmDialog(int position, int mediaId, String title, String message,
+    private void showConfirmDialog(int rowId, int mediaId, String title, String message,
                                    ImageView downloadIcon, String fileType)
     {
         final Dialog confirmDialog = new Dialog(MediaDescriptionActivity.this);
@@ -108,7 +108,7 @@ public class MediaDescriptionActivity extends AppCompatActivity
         positiveButton.setText("Yes");
 
         positiveButton.setOnClickListener(new MediaDownloadToggleListener(MediaDescriptionActivity.this,
-                mediaId, downloadIcon, position, fileType, confirmDialog));
+                mediaId, downloadIcon, rowId, fileType, confirmDialog));
 
         Button negativeButton = (Button) confirmDialog.findViewById(R.id.btnConfirmCancel);
         negativeButton.setText("No");
@@ -119,30 +119,30 @@ public class MediaDescriptionActivity extends AppCompatActivity
 
 
     /**
-     * The record is looked up by position, but the preference key uses its media id. isDownloading
+     * The record is looked up by row id, but the preference key uses its media id. isDownloading
      * later reads the same key, for example "42" → download id 17. A download row is inserted only
-     * when none exists for the position, so downloading again adds no duplicate.
+     * when none exists for the row id, so downloading again adds no duplicate.
      */
-    private void enqueueDownload(int position, String fileType, int mediaId)
+    private void enqueueDownload(int rowId, String fileType, int mediaId)
     {
-        MediaRecord media = DataAccess.getMediaById(position);
+        MediaRecord media = DataAccess.getMediaById(rowId);
         String mediaPrefKey = "" + media.getMediaId();
 
         long downloadId = DownloadHelper.enqueueDownload(media.getTitle(), media.getVideoUrl(), mediaId);
 
         prefs.edit().putLong(mediaPrefKey, downloadId).commit();
 
-        if (DataAccess.findDownloadIdByMediaId(position) <= 0)
+        if (DataAccess.findDownloadIdByMediaId(rowId) <= 0)
         {
-            DataAccess.insertDownload(new IntPair(0, position), fileType);
+            DataAccess.insertDownload(new IntPair(0, rowId), fileType);
         }
     }
 
     /**
-     * Same layout as showConfirmDialog. "Delete" hands the file path and position to
+     * Same layout as showConfirmDialog. "Delete" hands the file path and row id to
      * MediaDeleteListener.
      */
-    private void showDeleteDialog(int position, String filePath, String title, String message,
+    private void showDeleteDialog(int rowId, String filePath, String title, String message,
                                   String fileType)
     {
         final Dialog confirmDialog = new Dialog(MediaDescriptionActivity.this);
@@ -167,7 +167,7 @@ public class MediaDescriptionActivity extends AppCompatActivity
         Button positiveButton = (Button) confirmDialog.findViewById(R.id.btnConfirmOK);
         positiveButton.setText("Delete");
         positiveButton.setOnClickListener(new MediaDeleteListener(MediaDescriptionActivity.this,
-                filePath, position, fileType, confirmDialog));
+                filePath, rowId, fileType, confirmDialog));
 
         Button negativeButton = (Button) confirmDialog.findViewById(R.id.btnConfirmCancel);
         negativeButton.setText("Cancel");
@@ -192,9 +192,9 @@ public class MediaDescriptionActivity extends AppCompatActivity
      * Order matters. An active download blocks playback. Otherwise a local file wins over
      * streaming, and streaming needs a connection.
      */
-    private void playOrDownloadVideo(int position, String title, String videoUrl)
+    private void playOrStreamVideo(int mediaId, String title, String videoUrl)
     {
-        if (isDownloading(position))
+        if (isDownloading(mediaId))
         {
             String dialogMessage = "Please wait, while the video '" + title + "' is downloading.";
             showMessageDialog("Message!", dialogMessage);
@@ -202,7 +202,7 @@ public class MediaDescriptionActivity extends AppCompatActivity
 
         else
         {
-            String videoPath = MediaFiles.buildVideoPath(title, position);
+            String videoPath = MediaFiles.buildVideoPath(title, mediaId);
             File videoFile = new File(videoPath);
 
             if (videoFile.isFile())
@@ -229,7 +229,7 @@ public class MediaDescriptionActivity extends AppCompatActivity
      */
     private void handleDownloadClick(MediaRecord media, ImageView downloadIcon)
     {
-        int position = media.getId();
+        int rowId = media.getId();
         int mediaId = media.getMediaId();
 
         String mediaStatus = getMediaStatus(media.getMediaId(), media.getTitle());
@@ -240,7 +240,7 @@ public class MediaDescriptionActivity extends AppCompatActivity
             String title = media.getTitle();
             String videoPath = MediaFiles.buildVideoPath(title, mediaId);
 
-            showDeleteDialog(position, videoPath, "Delete Media!", "The Media '" + title
+            showDeleteDialog(rowId, videoPath, "Delete Media!", "The Media '" + title
                     + "' will be deleted.", "video_id");
         }
 
@@ -248,7 +248,7 @@ public class MediaDescriptionActivity extends AppCompatActivity
         {
             if (mediaStatus.equals("media_downloading_audio"))
             {
-                showConfirmDialog(position, mediaId, "Cancel Download!", "The download of Media '"
+                showConfirmDialog(rowId, mediaId, "Cancel Download!", "The download of Media '"
                         + media.getTitle() + "' is in progress, do you want to cancel it?",
                         downloadIcon, "video_id");
             }
@@ -256,7 +256,7 @@ public class MediaDescriptionActivity extends AppCompatActivity
             else
             {
                 showMessageDialog("Download", "The File will be saved in \"My Library\" Tab");
-                enqueueDownload(position, "video_id", mediaId);
+                enqueueDownload(rowId, "video_id", mediaId);
             }
         }
 
@@ -406,7 +406,7 @@ public class MediaDescriptionActivity extends AppCompatActivity
 
     public void openMedia(int mediaId, String title, String mediaUrl)
     {
-        playOrDownloadVideo(mediaId, title, mediaUrl);
+        playOrStreamVideo(mediaId, title, mediaUrl);
     }
 
     public void downloadMedia(MediaRecord media, ImageView downloadIcon)

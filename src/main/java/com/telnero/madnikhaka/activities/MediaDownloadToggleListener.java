@@ -14,16 +14,16 @@ class MediaDownloadToggleListener implements View.OnClickListener {
     final MediaDescriptionActivity activity;
     final int mediaId;
     final ImageView iconView;
-    final int position;
-    final String fileName;
+    final int rowId;
+    final String fileType;
     final Dialog dialog;
 
-    MediaDownloadToggleListener(MediaDescriptionActivity activity, int mediaId, ImageView iconView, int position, String fileName, Dialog dialog) {
+    MediaDownloadToggleListener(MediaDescriptionActivity activity, int mediaId, ImageView iconView, int rowId, String fileType, Dialog dialog) {
         this.activity = activity;
         this.mediaId = mediaId;
         this.iconView = iconView;
-        this.position = position;
-        this.fileName = fileName;
+        this.rowId = rowId;
+        this.fileType = fileType;
         this.dialog = dialog;
     }
 
@@ -47,7 +47,7 @@ class MediaDownloadToggleListener implements View.OnClickListener {
             iconView.setImageDrawable(downloadDrawable);
 
             // delete entry from downloads
-            DataAccess.deleteDownloadByMediaId(position, fileName);
+            DataAccess.deleteDownloadByMediaId(rowId, fileType);
         }
 
         // hide dialog

@@ -202,7 +202,7 @@ public class DataAccess {
     /**
      * Removes every download row whose media id equals id.
      */
-    public static void deleteDownloadByMediaId(int id, String path) {
+    public static void deleteDownloadByMediaId(int id, String fileType) {
         final SQLiteDatabase db = getWritableDb();
         db.delete(DatabaseHelper.TBL_DOWNLOAD, DatabaseHelper.MEDIA_ID + " = ?",
                 new String[]{String.valueOf(id)});
@@ -223,7 +223,7 @@ public class DataAccess {
      * inserted; otherwise the existing row is updated by its download id. Either way video_id
      * becomes 1.
      */
-    public static void insertDownload(IntPair download, String path) {
+    public static void insertDownload(IntPair download, String fileType) {
         final SQLiteDatabase db = getWritableDb();
         int mediaId = download.getSecond();
 
