@@ -67,11 +67,10 @@ public class MoreOptionsAdapter extends BaseAdapter {
 
         final NamedLink moreOption = items.get(position);
         String title = moreOption.getTitle();
-        // The URL is what appears as the description text.
-        String description = moreOption.getUrl();
-        // getOrder() is passed to getDrawable as a resource id, so each NamedLink must carry a
+        String description = moreOption.getDescription();
+        // getIcon() is passed to getDrawable as a resource id, so each NamedLink must carry a
         // valid drawable id there, or the lookup throws.
-        int icon = moreOption.getOrder();
+        int icon = moreOption.getIcon();
         viewHolder.title.setText(title);
         viewHolder.description.setText(description);
         viewHolder.icon.setImageDrawable(context.getResources().getDrawable(icon));

@@ -3,31 +3,31 @@ package com.telnero.madnikhaka.model;
 import java.io.Serializable;
 
 /**
- * A titled url with an id and an order value. It has no setters, so its fields stay as
- * constructed.
+ * A titled entry with an id, a description and an icon resource id. It has no setters, so its
+ * fields stay as constructed.
  */
 public class NamedLink implements Serializable {
 
     private int id;
     private String title;
-    private String url;
-    private int order;
+    private String description;
+    private int icon;
 
     /**
-     * Defaults: id and order are 0, and title and url are empty.
+     * Defaults: id and icon are 0, and title and description are empty.
      */
     public NamedLink() {
         id = 0;
         title = "";
-        url = "";
-        order = 0;
+        description = "";
+        icon = 0;
     }
 
-    public NamedLink(int id, String title, String url, int order) {
+    public NamedLink(int id, String title, String description, int icon) {
         this.id = id;
         this.title = title;
-        this.url = url;
-        this.order = order;
+        this.description = description;
+        this.icon = icon;
     }
 
     public int getId() {
@@ -38,16 +38,16 @@ public class NamedLink implements Serializable {
         return title;
     }
 
-    public String getUrl() {
-        return url;
+    public String getDescription() {
+        return description;
     }
 
-    public int getOrder() {
-        return order;
+    public int getIcon() {
+        return icon;
     }
 
     @Override
     public String toString() {
-        return id + ", " + title + ", " + url + ", " + order;
+        return id + ", " + title + ", " + description + ", " + icon;
     }
 }
