@@ -15,9 +15,9 @@ public class IntPair implements Serializable {
         second = 0;
     }
 
-    public IntPair(int f, int s) {
-        this.first = f;
-        this.second = s;
+    public IntPair(int first, int second) {
+        this.first = first;
+        this.second = second;
     }
 
     public int getSecond() {
